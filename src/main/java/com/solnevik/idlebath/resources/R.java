@@ -1,0 +1,8 @@
+package com.solnevik.idlebath.resources;
+
+public final class R {
+
+    private R() {
+    }
+
+}
