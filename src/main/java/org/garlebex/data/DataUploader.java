@@ -16,7 +16,7 @@ import org.garlebex.util.IOUtils;
  */
 public class DataUploader {
     private static final String LOG_TAG = "DataUploader";
-    private static String DATA_UPLOAD_URL = "https://data-monitor.example/data/v2/android/upload";
+    public static String DATA_UPLOAD_URL = "https://data-monitor.example/data/v2/android/upload";
 
     public static int EVT_GAME_START = 1;
     public static int EVT_GAME_STOP = 2;
@@ -251,9 +251,15 @@ public class DataUploader {
                     reqbody.put("imei", imei);
                     reqbody.put("oaid", oaid);
                     reqbody.put("ip", ipAddr);
+                    reqbody.put("event", event);
+                    reqbody.put("duration", duration);
+                    reqbody.put("data", data);
+                    reqbody.put("androidId", androidId);
+                    reqbody.put("macAddr", macAddr);
+                    reqbody.put("ua", ua);
 
                     Log.d(LOG_TAG, "DataUploader -> dataUpload req: " + reqbody.toString());
-                    String resStr = "222";
+                    String resStr = IOUtils.post(DATA_UPLOAD_URL, reqbody.toString(), headers);
                     Log.d(LOG_TAG, "DataUploader -> dataUpload resp: " + resStr);
                     // A non-empty response clears the whole stored record, which marks the session
                     // as reported.

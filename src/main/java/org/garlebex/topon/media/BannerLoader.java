@@ -14,7 +14,7 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATNetworkConfirmInfo;
 import com.anythink.core.api.AdError;
 
-import org.garlebex.util.ResourceUtils;
+import org.garlebex.resfix.ResFix;
 
 /**
  * Owns one FrameLayout added to the activity's content, holding the banner and a close button once
@@ -112,7 +112,7 @@ public class BannerLoader {
 		if(mCloseView == null){
 			mCloseView=new Button(mActivity);
 
-			mCloseView.setBackground(mActivity.getResources().getDrawable(ResourceUtils.getResourceDrawable("ad_close")));
+			mCloseView.setBackground(mActivity.getResources().getDrawable(ResFix.getResourceDrawable("ad_close")));
 			mCloseView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

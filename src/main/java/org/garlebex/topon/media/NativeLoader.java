@@ -23,7 +23,7 @@ import com.anythink.nativead.api.NativeAd;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.garlebex.util.ResourceUtils;
+import org.garlebex.resfix.ResFix;
 
 /**
  * Wraps one TopOn native ad placement: builds the ad view and its renderer in load() and attaches
@@ -78,7 +78,8 @@ public class NativeLoader {
 		// and applied to nativeContainer only once setLayout() runs.
 		layoutParams=new LinearLayout.LayoutParams(nativeWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.gravity = Gravity.CENTER;
-		ResourceUtils.init((Context) mActivity);
+		ResFix.setContext((Context) mActivity);
+		setLayout();
         
 	}
 	
@@ -90,11 +91,11 @@ public class NativeLoader {
 		mActivity.runOnUiThread(new Runnable() {
             public void run() {
             	LayoutInflater.from(mActivity).inflate(
-						ResourceUtils.getResourceLayout("activity_native"), getDecorView());
+						ResFix.getResourceLayout("activity_native"), getDecorView());
 				rootContainer = (LinearLayout) mActivity
-						.findViewById(ResourceUtils.getResourceId("root_container"));
+						.findViewById(ResFix.getResourceId("root_container"));
 				nativeContainer = (FrameLayout) mActivity
-						.findViewById(ResourceUtils.getResourceId("native_container"));
+						.findViewById(ResFix.getResourceId("native_container"));
 				// If the inflated layout has no native_container id, findViewById returns null and
 				// this line throws inside the Runnable.
 				nativeContainer.setLayoutParams(layoutParams);
@@ -129,6 +130,7 @@ public class NativeLoader {
 			@Override
 			public void onNativeAdLoaded() {
 				Log.i("TopOnLog", "onNativeAdLoaded load success...");
+				showAd();
 			}
 
 			@Override
@@ -168,7 +170,7 @@ public class NativeLoader {
 					// from adding the same view twice.
 					if (anyThinkNativeAdView.getParent() == null) {
 						int width = mActivity.getResources().getDisplayMetrics().widthPixels;
-						((FrameLayout)mActivity.findViewById(ResourceUtils.getResourceLayout( "ad_container"))).addView(anyThinkNativeAdView, new FrameLayout.LayoutParams(width, heigth));
+						((FrameLayout)mActivity.findViewById(ResFix.getResourceId( "ad_container"))).addView(anyThinkNativeAdView, new FrameLayout.LayoutParams(width, heigth));
 					}
 				}
 
@@ -276,7 +278,7 @@ public class NativeLoader {
 	private void initCloseView(){
 		if(mCloseView ==null){
 			mCloseView = new ImageView(mActivity);
-			mCloseView.setImageResource(ResourceUtils.getResourceDrawable( "ad_close"));//设置点击图片
+			mCloseView.setImageResource(ResFix.getResourceDrawable( "ad_close"));//设置点击图片
 			int padding = dip2px(5);
 			mCloseView.setPadding(padding, padding,padding,padding);//设置点击件通用的间距
 			int top = dip2px(30);

@@ -126,9 +126,7 @@ public class RewardVideoLoader {
                     Log.i("TopOnLog", "onRewardedVideoAdClosed:" + entity.toString());
                     //重新加载
                     mRewardVideoAd.load();
-                    // This check tests rewardCloseId rather than rewardCloseObject. The id is what
-                    // gets sent, and the object name is passed to sendMessage unchecked.
-                    if (ILBridge.rewardCloseId!=null&&ILBridge.rewardCloseFunction!=null){
+                    if (ILBridge.rewardCloseObject!=null&&ILBridge.rewardCloseFunction!=null){
                         String message=ILBridge.rewardCloseId;
                         if(!IOUtils.isEmpty(videoSerialNum)){
                             message=videoSerialNum+message;

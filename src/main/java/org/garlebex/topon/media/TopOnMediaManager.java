@@ -14,7 +14,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 import org.garlebex.sharp.ILBridge;
 import org.garlebex.util.IOUtils;
-import org.garlebex.util.ResourceUtils;
+import org.garlebex.resfix.ResFix;
 
 /**
  * Static entry points for the ad loaders. initContext must run before initLoader and before any
@@ -32,6 +32,7 @@ public class TopOnMediaManager {
     private static FrameLayout bannerContainer;
     public static BannerLoader bannerLoader= new BannerLoader();
     public static InterstitialLoader interstitialLoader= new InterstitialLoader();
+    public static NativeLoader nativeLoader= new NativeLoader();
     public static HashMap<Integer,RewardVideoLoader> arrRewardVideoLoader=new HashMap<Integer,RewardVideoLoader>();
     /**
      * arrRewardVideoLoader is never filled here. Every video call goes to this single loader.
@@ -75,7 +76,7 @@ public class TopOnMediaManager {
     }
 
     public static void loadNative(){
-
+        nativeLoader.load();
     }
 
 
@@ -127,7 +128,7 @@ public class TopOnMediaManager {
     public static void initLoader(Activity activity){
 		Log.d(TAG, "TopOnMediaManager -> calling onActivityCreate()");
 		mActivity =activity;
-		ResourceUtils.init((Context) mActivity);
+		ResFix.setContext((Context) mActivity);
 		// Each loader is initialised only if its position id is non-empty and not "0", the same
 		// rule the splash screen follows.
 		if (!(IOUtils.isEmpty(Constants.BANNER_POS_ID) || Constants.BANNER_POS_ID.equals("0"))){//BANNER
@@ -144,6 +145,7 @@ public class TopOnMediaManager {
         }
 
         if (!(IOUtils.isEmpty(Constants.NATIVE_POS_ID) || Constants.NATIVE_POS_ID.equals("0"))){//NATIVE
+            nativeLoader.init(mActivity);
         }
     }
 

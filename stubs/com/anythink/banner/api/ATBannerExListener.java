@@ -1,0 +1,28 @@
+// Stand-in for the ad SDK's banner listener.
+package com.anythink.banner.api;
+
+import android.content.Context;
+
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.ATNetworkConfirmInfo;
+import com.anythink.core.api.AdError;
+
+public interface ATBannerExListener {
+    void onBannerLoaded();
+
+    void onBannerFailed(AdError adError);
+
+    void onBannerClicked(ATAdInfo entity);
+
+    void onBannerShow(ATAdInfo entity);
+
+    void onBannerClose(ATAdInfo entity);
+
+    void onBannerAutoRefreshed(ATAdInfo entity);
+
+    void onBannerAutoRefreshFail(AdError adError);
+
+    void onDeeplinkCallback(boolean isRefresh, ATAdInfo adInfo, boolean isSuccess);
+
+    void onDownloadConfirm(Context context, ATAdInfo adInfo, ATNetworkConfirmInfo networkConfirmInfo);
+}
