@@ -38,7 +38,6 @@ public class ATSDK {
         JSONObject info = new JSONObject();
         try {
             info.put("AndroidID", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
-            info.put("PackageName", context.getPackageName());
         } catch (Exception e) {
             Log.e(TAG, "device info", e);
         }
