@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.SharedPreferences;
 
+import java.util.Comparator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -64,8 +65,10 @@ public class DataUploaderTest {
 
         List<JSONObject> received = await(() -> monitor.received().size() == 2 && !record().contains("event"));
         assertEquals(2, received.size());
-        JSONObject start = received.get(0).getInt("event") == DataUploader.EVT_GAME_START ? received.get(0) : received.get(1);
-        JSONObject stop = received.get(0) == start ? received.get(1) : received.get(0);
+        received.sort(Comparator.comparingInt(body -> body.optInt("event")));
+        JSONObject start = received.get(0);
+        JSONObject stop = received.get(1);
+        assertEquals(DataUploader.EVT_GAME_START, start.getInt("event"));
         assertEquals("com.solnevik.idlebath", start.getString("appId"));
         assertEquals(0, start.getInt("duration"));
         assertEquals(DataUploader.EVT_GAME_STOP, stop.getInt("event"));
