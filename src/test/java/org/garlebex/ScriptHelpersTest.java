@@ -3,6 +3,8 @@ package org.garlebex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import android.content.ContextWrapper;
+
 import java.lang.reflect.Field;
 
 import org.garlebex.kuaishou.log.KuaishouLogManager;
@@ -40,6 +42,13 @@ public class ScriptHelpersTest {
         ResFix.setContext(RuntimeEnvironment.getApplication());
         assertNotEquals(0, ResFix.getResourceDrawable("ad_close"));
         assertEquals(0, ResFix.getResourceLayout("no_such_layout"));
+        ResFix.setContext(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return "android";
+            }
+        });
+        assertNotEquals(0, ResFix.getDimensionPixelSize("status_bar_height", "dimen"));
     }
 
     @Test

@@ -178,14 +178,10 @@ public class ResFix {
 	}
 
 
-	/**
-	 * Note the order: getIdentifier receives type as the resource name and name as the resource
-	 * type, the reverse of getResourceId(type, name).
-	 */
 	public static int getDimensionPixelSize(String name, String type) {
 		// If the lookup yields 0, getDimensionPixelSize throws Resources.NotFoundException instead
 		// of returning a size.
-		return context.getResources().getDimensionPixelSize(context.getResources().getIdentifier(type, name, context.getPackageName()));
+		return context.getResources().getDimensionPixelSize(context.getResources().getIdentifier(name, type, context.getPackageName()));
 	}
 
 }

@@ -230,11 +230,12 @@ public class NativeLoader {
 				try {
 					mNativeAd.renderAdView(anyThinkNativeAdView, anyThinkRender);//关键渲染
 				} catch (Exception e) {
-
+					Log.e("TopOnLog", "native ad render failed", e);
+					anyThinkNativeAdView.setVisibility(View.GONE);
+					return;
 				}
 				// The close button is added after renderAdView so that it sits on top of the
-				// rendered content. An exception thrown by the renderer is swallowed, and the
-				// button is added anyway.
+				// rendered content.
 				anyThinkNativeAdView.addView(mCloseView);//在广告上叠加自定义关闭按钮
 				// show ad..
 				anyThinkNativeAdView.setVisibility(View.VISIBLE);
