@@ -25,7 +25,7 @@ public class ScriptHelpersTest {
     }
 
     private static void setChannel(String name) throws Exception {
-        Field channel = ChannelUtils.class.getDeclaredField("CHANNAL_NAME");
+        Field channel = ChannelUtils.class.getDeclaredField("CHANNEL_NAME");
         channel.setAccessible(true);
         channel.set(null, name);
     }

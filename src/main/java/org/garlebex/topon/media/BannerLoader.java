@@ -94,8 +94,8 @@ public class BannerLoader {
 		    }
 
 			@Override
-			public void onDeeplinkCallback(boolean isSuccess, ATAdInfo adInfo, boolean isRefresh) {
-				Log.i(TAG, "BannerLoader ->onDeeplinkCallback:" + adInfo.toString() + "--status:" + isRefresh);
+			public void onDeeplinkCallback(boolean isRefresh, ATAdInfo adInfo, boolean isSuccess) {
+				Log.i(TAG, "BannerLoader ->onDeeplinkCallback:" + adInfo.toString() + "--status:" + isSuccess);
 			}
 
 			@Override
@@ -132,7 +132,7 @@ public class BannerLoader {
 		}
     }
     
-    protected void destoryAd() 
+    protected void destroyAd() 
     {	
 		if (mBannerView != null)
 		{

@@ -71,8 +71,8 @@ public class InterstitialLoader {
 			}
 
 						@Override
-			public void onDeeplinkCallback(ATAdInfo adInfo, boolean isRefresh) {
-				 Log.i(TAG, "onDeeplinkCallback:" + adInfo.toString() + "--status:" + isRefresh);
+			public void onDeeplinkCallback(ATAdInfo adInfo, boolean isSuccess) {
+				 Log.i(TAG, "onDeeplinkCallback:" + adInfo.toString() + "--status:" + isSuccess);
 			}
 
 						@Override

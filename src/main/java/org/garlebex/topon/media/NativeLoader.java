@@ -114,13 +114,13 @@ public class NativeLoader {
 		int space = dip2px(10);//border size
 		
 		//获取图片宽度=宽度-内间距(左右间距)
-		int width = dip2px(340);
+		int height = dip2px(340);
 		int target_width = mActivity.getResources().getDisplayMetrics().widthPixels;
 		// The requested ad width is the full screen width minus the 10dp border on both sides. For
 		// example, 1080px at density 3 gives 1080 - 60 = 1020px.
 		int mNativeLoadingViewWidth = target_width - space*2;
 		//获取高度=总高度-间距
-		int mNativeLoadingViewheight = width - space*2  ;
+		int mNativeLoadingViewHeight = height - space*2  ;
 
 		anyThinkRender = new NativeAdsRender(mActivity);
 		anyThinkRender.setCloseView(mCloseView);
@@ -147,7 +147,7 @@ public class NativeLoader {
 
 		Map<String, Object> localExtraMap = new HashMap<>();
 		localExtraMap.put("key_width", mNativeLoadingViewWidth);
-		localExtraMap.put("key_height", mNativeLoadingViewheight);
+		localExtraMap.put("key_height", mNativeLoadingViewHeight);
 		// The key_width and key_height extras must be set before makeAdRequest, or they are not
 		// sent with the request.
 		atNatives.setLocalExtra(localExtraMap);
@@ -158,7 +158,7 @@ public class NativeLoader {
 	}
 			//展示已加载的原生广告
 		private void showAd() {
-			int heigth = dip2px(340);
+			int height = dip2px(340);
 
 			// This returns null when nothing is cached. In that case the else branch only logs,
 			// and nothing is shown.
@@ -170,7 +170,7 @@ public class NativeLoader {
 					// from adding the same view twice.
 					if (anyThinkNativeAdView.getParent() == null) {
 						int width = mActivity.getResources().getDisplayMetrics().widthPixels;
-						((FrameLayout)mActivity.findViewById(ResFix.getResourceId( "ad_container"))).addView(anyThinkNativeAdView, new FrameLayout.LayoutParams(width, heigth));
+						((FrameLayout)mActivity.findViewById(ResFix.getResourceId( "ad_container"))).addView(anyThinkNativeAdView, new FrameLayout.LayoutParams(width, height));
 					}
 				}
 
@@ -194,7 +194,7 @@ public class NativeLoader {
 					}
 
 					@Override
-					public void onAdVideoStart(ATNativeAdView vie) {
+					public void onAdVideoStart(ATNativeAdView view) {
 						Log.i("TopOnLog", "native ad onAdVideoStart");
 					}
 
@@ -204,7 +204,7 @@ public class NativeLoader {
 					}
 
 					@Override
-					public void onAdVideoProgress(ATNativeAdView vie, int progress) {
+					public void onAdVideoProgress(ATNativeAdView view, int progress) {
 						Log.i("TopOnLog", "native ad onAdVideoProgress:" + progress);
 					}
 
@@ -282,13 +282,13 @@ public class NativeLoader {
 			mCloseView.setImageResource(ResFix.getResourceDrawable( "ad_close"));//设置点击图片
 			int padding = dip2px(5);
 			mCloseView.setPadding(padding, padding,padding,padding);//设置点击件通用的间距
-			int top = dip2px(30);
-			int right = dip2px(2);
+			int closeSize = dip2px(30);
+			int margin = dip2px(2);
 			// The button is a 30dp square, held 2dp from the top-right corner, with 5dp of padding
 			// inside it.
-			FrameLayout.LayoutParams closeParam= new FrameLayout.LayoutParams(top,top);//设置大小
-			closeParam.topMargin=right;
-			closeParam.rightMargin=right;
+			FrameLayout.LayoutParams closeParam= new FrameLayout.LayoutParams(closeSize,closeSize);//设置大小
+			closeParam.topMargin=margin;
+			closeParam.rightMargin=margin;
 			closeParam.gravity= Gravity.RIGHT|Gravity.TOP;
 			mCloseView.setLayoutParams(closeParam);
 		}

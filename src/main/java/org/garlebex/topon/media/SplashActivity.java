@@ -37,8 +37,8 @@ public class SplashActivity extends Activity implements ATSplashExListener {
 	}
 	boolean hasHandleJump =false;
 
-	private void startEntertain(){
-		Log.d("TopOnLog", "SplashActivity -> startEntertain" );
+	private void startMainActivity(){
+		Log.d("TopOnLog", "SplashActivity -> startMainActivity" );
 		try {
 			// finish() runs in finally, so the splash screen closes even when the main activity
 			// class cannot be found.
@@ -57,7 +57,7 @@ public class SplashActivity extends Activity implements ATSplashExListener {
 		// An empty splash position id, or one set to "0", skips the ad and goes straight to the
 		// main activity.
 		if(IOUtils.isEmpty(Constants.SPLASH_POS_ID)||Constants.SPLASH_POS_ID.equals("0")){
-			startEntertain();
+			startMainActivity();
 		}else{
 			fetchAD();
 		}
@@ -99,7 +99,7 @@ public class SplashActivity extends Activity implements ATSplashExListener {
 		// canJump is false on the first resume, so the splash screen stays up. On a later resume,
 		// such as returning after an ad click, it moves on to the main activity.
 		if(canJump){ //是否可以跳转
-			this.startEntertain();
+			this.startMainActivity();
 		}
 		canJump = true;
 	}
@@ -128,7 +128,7 @@ public class SplashActivity extends Activity implements ATSplashExListener {
 	@Override
 	public void onNoAdError(AdError errorCode) {
 		Log.i("TopOnLog", "onNoAdError---------:" + errorCode.getFullErrorInfo());
-		startEntertain();
+		startMainActivity();
 	}
 
 	@Override
@@ -160,6 +160,6 @@ public class SplashActivity extends Activity implements ATSplashExListener {
 	public void onAdDismiss(ATAdInfo entity, IATSplashEyeAd splashEyeAd) {
 		Log.i("TopOnLog", "onAdDismiss:\n" + entity.toString());
 		// Dismissing the ad is the normal path to the main activity. onNoAdError also leads there.
-		startEntertain();
+		startMainActivity();
 	}
 }
