@@ -211,8 +211,7 @@ public class DataUploader {
                 sDataInfo.timePlayStop = System.currentTimeMillis();
                 // Duration is in milliseconds from the last start, or from init() if no start was
                 // recorded; a 90 s session gives 90000.
-                sDataInfo.duration = Integer.parseInt(String.valueOf(sDataInfo.timePlayStop -
-                        sDataInfo.timePlayStart));
+                sDataInfo.duration = Math.toIntExact(sDataInfo.timePlayStop - sDataInfo.timePlayStart);
                 sDataInfo.lastAppState = event;
                 duration = sDataInfo.duration;
             }

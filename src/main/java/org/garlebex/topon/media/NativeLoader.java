@@ -1,7 +1,6 @@
 package org.garlebex.topon.media;
 
 import android.app.Activity;
-import android.content.Context;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -78,7 +77,7 @@ public class NativeLoader {
 		// and applied to nativeContainer only once setLayout() runs.
 		layoutParams=new LinearLayout.LayoutParams(nativeWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.gravity = Gravity.CENTER;
-		ResFix.setContext((Context) mActivity);
+		ResFix.setContext(mActivity);
 		setLayout();
         
 	}
@@ -92,9 +91,9 @@ public class NativeLoader {
             public void run() {
             	LayoutInflater.from(mActivity).inflate(
 						ResFix.getResourceLayout("activity_native"), getDecorView());
-				rootContainer = (LinearLayout) mActivity
+				rootContainer = mActivity
 						.findViewById(ResFix.getResourceId("root_container"));
-				nativeContainer = (FrameLayout) mActivity
+				nativeContainer = mActivity
 						.findViewById(ResFix.getResourceId("native_container"));
 				// If the inflated layout has no native_container id, findViewById returns null and
 				// this line throws inside the Runnable.

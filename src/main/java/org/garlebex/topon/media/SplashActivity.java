@@ -67,9 +67,8 @@ public class SplashActivity extends Activity implements ATSplashExListener {
 	private void fetchAD(){
 		Log.d("TopOnLog", "SplashActivity -> fetchAD");
 		setContentView(getResourceId("layout", "splash_ad_show"));
-		String splashPositionId = Constants.SPLASH_POS_ID;
 
-		container = (FrameLayout) findViewById(getResourceId("id","splash_ad_container"));
+		container = findViewById(getResourceId("id","splash_ad_container"));
 
 		ViewGroup.LayoutParams mSplashContainerParams = container.getLayoutParams();
 		mSplashContainerParams.width = this.getResources().getDisplayMetrics().widthPixels;//get screen widthpx
@@ -78,7 +77,7 @@ public class SplashActivity extends Activity implements ATSplashExListener {
 		mSplashContainerParams.height = (int) (this.getResources().getDisplayMetrics().heightPixels * 0.85);//get screen heightpx
 
 		// The last argument is the load timeout in milliseconds.
-		splashAd = new ATSplashAd(this, splashPositionId , null, this, 5000);//timeout
+		splashAd = new ATSplashAd(this, Constants.SPLASH_POS_ID, null, this, 5000);//timeout
 		Map<String, Object> localMap = new HashMap<>();
 		localMap.put("key_width", mSplashContainerParams.width);
 		localMap.put("key_height", mSplashContainerParams.height);

@@ -128,7 +128,7 @@ public class TopOnMediaManager {
     public static void initLoader(Activity activity){
 		Log.d(TAG, "TopOnMediaManager -> calling onActivityCreate()");
 		mActivity =activity;
-		ResFix.setContext((Context) mActivity);
+		ResFix.setContext(mActivity);
 		// Each loader is initialised only if its position id is non-empty and not "0", the same
 		// rule the splash screen follows.
 		if (!(IOUtils.isEmpty(Constants.BANNER_POS_ID) || Constants.BANNER_POS_ID.equals("0"))){//BANNER

@@ -62,7 +62,7 @@ public class FireBaseManager {
             Iterator<String> it= jsonObject.keys();
             while (it.hasNext())
             {
-                String key = String.valueOf(it.next());
+                String key = it.next();
                 msgB.putString(key,jsonObject.optString(key));
             }
         } catch (Exception ex) {

@@ -87,7 +87,7 @@ public class GoogleLoginManager {
         try {
             Log.d(TAG,"GoogleLoginManager handleSignInResult login success");
             // getResult throws ApiException on failure, which moves control to the error branch.
-            GoogleSignInAccount account = completedTask.getResult(ApiException.class);
+            completedTask.getResult(ApiException.class);
             // The account is read back from the last signed-in account rather than from the task
             // result.
             checkLoginState();
